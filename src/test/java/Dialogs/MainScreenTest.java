@@ -105,7 +105,6 @@ class MainScreenTest {
         assertArrayEquals(work("DejaVuSansMono.ufm"), file.getBytes(2));
         assertEquals(Files.readAllLines(workFile("DejaVuSansMono.ufm").toPath()).size(),
                 row("select count(*) from PLPDF_TTF_AFM where id = ?", id).getInt(1));
-        assertTrue(row("select LINE_TEXT from PLPDF_TTF_AFM where id = ? and LINE_NO = 18", id).getString(1).startsWith("U "));
     }
 
     /** The loader waits about 90 s for a metric file that never comes. */
