@@ -126,6 +126,8 @@ LoginPopUp(String name){
     URLLabel.setPreferredSize(d81);
     TargetURL = new JTextField(30);
     TargetURL.addActionListener(LocalAL);
+    // Enter in the Host field connects, as Connect does; its text is not the command.
+    TargetURL.setActionCommand("C");
     TargetURL.setText("localhost");
     LineURL.add(URLLabel);
     LineURL.add(TargetURL);
@@ -208,8 +210,7 @@ LoginPopUp(String name){
     // Reads lines in a fixed order: host, port, SID, user, then a log flag; the password is never
     // read from the file. If the file is missing or runs short, the exception is ignored. Fields
     // already set keep their file values, and the rest keep the defaults above.
-    try{
-        Scanner sc = new Scanner(conf);
+    try (Scanner sc = new Scanner(conf)) {
 
         TargetURL.setText(sc.nextLine());
         Port.setText(sc.nextLine());

@@ -334,9 +334,8 @@ public class MainScreen extends JFrame   {
      */
     public void Exit(){
          try{
-             // LogFileW is null if the constructor could not open the log, so this close throws
-             // before the config is written.
-             LogFileW.close();
+             // LogFileW is null if the constructor could not open the log; the config is still written.
+             if (LogFileW != null) LogFileW.close();
                   FileWriter conf = new FileWriter(Main.uDir +Main.separator +"work"+ Main.separator + "ttfload.cfg");
                   conf.append(DBConnect.getHostname()+"\n");
                   conf.append(DBConnect.getPort()+"\n");
@@ -364,7 +363,7 @@ public class MainScreen extends JFrame   {
        logStatus.setText(log);
        // Written to disk only while logging is enabled, so toggling the checkbox mid-run leaves
        // gaps in fontLog.txt.
-       if (Main.logStatus) {
+       if (Main.logStatus && LogFileW != null) {
            try{
            LogFileW.append(text);
            
@@ -406,6 +405,7 @@ public class MainScreen extends JFrame   {
         addLog("\n" + getTime());
         
         succes = true;
+        PreparedStatement ps = null;
        
         try{
             // The text field wins over the chooser's pick when the user has edited the path by
@@ -447,6 +447,7 @@ public class MainScreen extends JFrame   {
             MetricFileP = new File(Main.uDir+Main.separator+"work"+Main.separator+FontName+(unicode ? ".ufm" : ".afm")); 
             // Opening a Scanner is the existence test: FileNotFoundException means the generator
             // has not written the file yet.
+            if (sc != null) sc.close();
             sc = new Scanner(MetricFileP);
             
             if (MetricFileP.length()!=0 && oldLen == MetricFileP.length()) break;
@@ -469,6 +470,7 @@ public class MainScreen extends JFrame   {
         // A single read() call is trusted to fill the whole array; the length is cast to int,
         // limiting this to files under 2 GB.
         in.read(BinaryTTF, 0, max);
+        in.close();
         
         addLog("OK!\n - Get next ID..");
         
@@ -477,10 +479,11 @@ public class MainScreen extends JFrame   {
         // concurrent loads can get the same ID.
         ResultSet rs = DBConnect.DBconnect.createStatement().executeQuery("select nvl(max(id),0)+1 from PLPDF_TTF_FILE"); rs.next();
         int id = rs.getInt(1);
+        rs.getStatement().close();
      
         addLog("OK!\n - Insert font file..." );
         // The two trailing nulls are the metric file columns, filled by the updates below.
-        PreparedStatement ps =   DBConnect.DBconnect.prepareStatement("insert into PLPDF_TTF_FILE values(?,?,?,null,null)"); 
+        ps =   DBConnect.DBconnect.prepareStatement("insert into PLPDF_TTF_FILE values(?,?,?,null,null)"); 
         ps.setInt(1, id); ps.setString(2, FontFileName); ps.setBytes(3, BinaryTTF); ps.execute(); ps.close();
         
         addLog("OK!\n - Insert "+ (unicode ?"UFM" : "AFM" ) + " file into PLPDF_TTF_AFM...");
@@ -499,10 +502,11 @@ public class MainScreen extends JFrame   {
        			ps.setInt(1, id); x++; ps.setInt(2, x); ps.setString(3, temp);
         		ps.execute();
                      temp+='\n'; 
-                        // The copy uses temp.length() chars as the byte count, which matches only
-                        // when each char encodes to one byte.
-                        System.arraycopy(temp.getBytes(), 0, MetricFile, ofset, temp.length());
-                        ofset += temp.length();
+                        // The copy uses the line's encoded byte count; a newline added after a last
+                        // line that had none is cut at the end of the array.
+                        byte[] line = temp.getBytes();
+                        System.arraycopy(line, 0, MetricFile, ofset, Math.min(line.length, MetricFile.length - ofset));
+                        ofset += line.length;
 			// fill char array
         }
         
@@ -529,6 +533,7 @@ public class MainScreen extends JFrame   {
              addLog("OK!\n - Insert AFM into PLPDF_TTF_FILE...");
             
         MetricFileP = new File(Main.uDir + Main.separator + "work" + Main.separator + FontName + ".afm");
+        sc.close();
         sc = new Scanner(MetricFileP);
                  MetricFile = new byte[(int)MetricFileP.length()];
                   ofset =0;
@@ -537,8 +542,9 @@ public class MainScreen extends JFrame   {
                     String temp = sc.nextLine();
                     temp+='\n';
                   
-                    System.arraycopy(temp.getBytes(), 0, MetricFile, ofset, temp.length());
-                    ofset += temp.length();
+                    byte[] line = temp.getBytes();
+                    System.arraycopy(line, 0, MetricFile, ofset, Math.min(line.length, MetricFile.length - ofset));
+                    ofset += line.length;
                    }
                   ps =   DBConnect.DBconnect.prepareStatement("update PLPDF_TTF_FILE set AFMFILE_DATA = ? where id = ?");
                   ps.setBytes(1, MetricFile); ps.setInt(2, id); ps.execute(); ps.close();
@@ -556,6 +562,8 @@ public class MainScreen extends JFrame   {
     }
      catch (Exception e){addLog("\n"+e.getClass().toString() +"\n"); succes = false;  e.printStackTrace();}
     finally{
+    if (sc != null) sc.close();
+    try { if (ps != null) ps.close(); } catch (Exception ex) {ex.printStackTrace();}
      
     // Runs on every outcome; the popup appears only when all steps passed.
     if (succes){ addLog("\nDone: " + getTime()); Msg("New font, " + FontName + " added!"); }

@@ -79,5 +79,16 @@ class MainTest {
         String written = Files.readString(workFile("fontLog.txt").toPath()).substring((int) logSize);
         assertTrue(written.contains("class java.lang.StringIndexOutOfBoundsException"), written);
         assertEquals(1, written.split("failed\\.", -1).length - 1, written);
+
+        // The log cannot be opened: adding and Exit still work, and Exit writes the config.
+        Files.delete(workFile("fontLog.txt").toPath());
+        Files.createDirectory(workFile("fontLog.txt").toPath());
+        Files.writeString(workFile("ttfload.cfg").toPath(), "x\n1\ny\nz\nLog");
+        try {
+            runChild("log");
+        } finally {
+            Files.delete(workFile("fontLog.txt").toPath());
+        }
+        assertEquals(List.of(HOST, PORT, SID, USER, "noLog"), Files.readAllLines(workFile("ttfload.cfg").toPath()));
     }
 }

@@ -87,7 +87,10 @@ public class TestGui {
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         Process child = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
                 TestGui.class.getName(), action).inheritIO().start();
-        assertTrue(child.waitFor(60, TimeUnit.SECONDS), "the program did not end");
+        boolean ended = child.waitFor(60, TimeUnit.SECONDS);
+        if (!ended)
+            child.destroyForcibly();
+        assertTrue(ended, "the program did not end");
         assertEquals(0, child.exitValue());
     }
 
