@@ -17,7 +17,7 @@ String  extension;
 public
 ExtensionFilter(String ext) {
     this.extension = ext.toLowerCase();
-    description = new StringBuffer().append("*.").append(ext).toString();
+    description = "*." + ext;
     }
 public
 ExtensionFilter(String ext, String desc) {
@@ -30,7 +30,7 @@ boolean accept(File file){
     String name = file.getName();
     // Reads as (isFile and suffix match) or not isFile: with ttf, Font.TTF passes, font.ttc fails,
     // and any non-file passes.
-    return file.isFile() && (name.toLowerCase().endsWith(new StringBuffer().append(".").append(extension).toString()))||!file.isFile();
+    return file.isFile() && (name.toLowerCase().endsWith("." + extension))||!file.isFile();
     }
 @Override
 public

@@ -15,7 +15,7 @@ public class DBConnect {
 
     public static Connection DBconnect = null;
     private static Properties props = null;
-    private static String host = null;
+    private static String url = null;
     private static String user = null;
     private static String pass = null;
     private static String hostname = null;
@@ -25,7 +25,7 @@ public class DBConnect {
     public static void InitDBConnection() throws SQLException {
         DriverManager.registerDriver(new OracleDriver());
         // Replaces DBconnect without closing any earlier connection.
-        DBconnect = DriverManager.getConnection(host, props);
+        DBconnect = DriverManager.getConnection(url, props);
     }
 
     /**
@@ -53,11 +53,11 @@ public class DBConnect {
         hostname = HostAddress;
         port = Port;
         sid = SID;
-        host = new StringBuffer("jdbc:oracle:thin:@").append(HostAddress).append(":").append(Port).append(":").append(SID).toString();
+        url = "jdbc:oracle:thin:@" + HostAddress + ":" + Port + ":" + SID;
     }
 
-    public static String getHost() {
-        return host;
+    public static String getURL() {
+        return url;
     }
 
     public static void setUser(String User) {
@@ -77,7 +77,7 @@ public class DBConnect {
     }
 
     /**
-     * Changes only the stored value; host keeps the old URL until createURL runs again.
+     * Changes only the stored value; url keeps the old URL until createURL runs again.
      */
     public static void setPort(String Port) {
         port = Port;
@@ -106,7 +106,7 @@ public class DBConnect {
         String result = new String();
 
         for (int i = 0; i < in.length; i++) {
-            result = new StringBuffer(result).append(in[i]).toString();
+            result = result + in[i];
         }
 
         return result;
