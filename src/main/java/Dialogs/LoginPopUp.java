@@ -40,18 +40,18 @@ JButton ConnectBut, OfflineBut;
 
 private
 JLabel  ErrMsgLabel,
-        URLLabel,
+        HostLabel,
         UserLabel,
         PassLabel ;
     
 private
-JTextField TargetURL, UserField;
+JTextField HostField, UserField;
 
 private
 JPasswordField PassField;
 
 private
-JPanel  LineURL,
+JPanel  LineHost,
         LineUserName,
         LinePassword,
         LineButtons,
@@ -71,7 +71,7 @@ boolean CSucces;
 /**
  * Shared 80 by 20 preferred size of the Host and Port labels.
  */
-Dimension d81;
+Dimension labelSize;
 
 private
 JLabel  PortLabel;
@@ -86,7 +86,7 @@ private
 JTextField  SID;
 
 private
-JPanel  PS;
+JPanel  LinePortSID;
 JPanel psection;
 
 private
@@ -102,7 +102,7 @@ LoginPopUp(String name){
     // Resolves to Main.uDir, then work, then ttfload.cfg, joined by Main.separator.
     conf = new File(Main.uDir+Main.separator+"work"+Main.separator+"ttfload.cfg");
     CSucces = false;
-    d81 = new Dimension(80,20);
+    labelSize = new Dimension(80,20);
     
     
     this.add("North", new plpdfLogo());
@@ -118,47 +118,47 @@ LoginPopUp(String name){
     psection.add(LineNull);
         // end inner panel management
         
-        // add URL fields
-    LineURL = new JPanel();
-    LineURL.setLayout(new FlowLayout());
-    URLLabel = new JLabel("Host: ");
-    URLLabel.setFont(Main.a12);
-    URLLabel.setPreferredSize(d81);
-    TargetURL = new JTextField(30);
-    TargetURL.addActionListener(LocalAL);
+        // add host fields
+    LineHost = new JPanel();
+    LineHost.setLayout(new FlowLayout());
+    HostLabel = new JLabel("Host: ");
+    HostLabel.setFont(Main.arial12);
+    HostLabel.setPreferredSize(labelSize);
+    HostField = new JTextField(30);
+    HostField.addActionListener(LocalAL);
     // Enter in the Host field connects, as Connect does; its text is not the command.
-    TargetURL.setActionCommand("C");
-    TargetURL.setText("localhost");
-    LineURL.add(URLLabel);
-    LineURL.add(TargetURL);
-    psection.add(LineURL);
-        // end URL
+    HostField.setActionCommand("C");
+    HostField.setText("localhost");
+    LineHost.add(HostLabel);
+    LineHost.add(HostField);
+    psection.add(LineHost);
+        // end host
     
-        // start PS actions
-    PS = new JPanel();
-    PS.setLayout(new FlowLayout());
+        // start port and SID fields
+    LinePortSID = new JPanel();
+    LinePortSID.setLayout(new FlowLayout());
     PortLabel = new JLabel("Port:");
-    PortLabel.setFont(Main.a12);
-    PortLabel.setPreferredSize(d81);
+    PortLabel.setFont(Main.arial12);
+    PortLabel.setPreferredSize(labelSize);
     Port = new JTextField(10);
     // Default port, replaced by the second config line when present.
     Port.setText("1521");
     SIDLabel = new JLabel("SID:");
-    SIDLabel.setFont(Main.a12);
+    SIDLabel.setFont(Main.arial12);
     SIDLabel.setPreferredSize(new Dimension(94,20));
     SIDLabel.setBorder(BorderFactory.createEmptyBorder(0,50,0,0));
     SID = new JTextField(10);
-    PS.add(PortLabel);
-    PS.add(Port);
-    PS.add(SIDLabel);
-    PS.add(SID);
-    psection.add(PS);
-        // end PS actions
+    LinePortSID.add(PortLabel);
+    LinePortSID.add(Port);
+    LinePortSID.add(SIDLabel);
+    LinePortSID.add(SID);
+    psection.add(LinePortSID);
+        // end port and SID
     
         // start username fields
     LineUserName = new JPanel();
     UserLabel = new JLabel("Username: ");
-    UserLabel.setFont(Main.a12);
+    UserLabel.setFont(Main.arial12);
     UserField = new JTextField(30);
     UserLabel.setPreferredSize(new Dimension(80,10));
     LineUserName.add(UserLabel);
@@ -169,7 +169,7 @@ LoginPopUp(String name){
         // start password
     LinePassword = new JPanel();
     PassLabel = new JLabel("Password: ");
-    PassLabel.setFont(Main.a12);
+    PassLabel.setFont(Main.arial12);
     PassField = new JPasswordField(30);
     PassLabel.setPreferredSize(new Dimension(80,10));
     LinePassword.add(PassLabel);
@@ -181,14 +181,14 @@ LoginPopUp(String name){
         // start buttons
     LineButtons = new JPanel();
     ConnectBut = new JButton("Connect");
-    ConnectBut.setFont(Main.a12);
+    ConnectBut.setFont(Main.arial12);
     LineButtons.add(ConnectBut);
     ConnectBut.addActionListener(LocalAL);
     CancelBut = new JButton("Cancel");
     // The listener switches on the first character of the command, so X picks the exit case, while
     // Connect's default command, its label, picks C.
     CancelBut.setActionCommand("X");
-    CancelBut.setFont(Main.a12);
+    CancelBut.setFont(Main.arial12);
     LineButtons.add(CancelBut);
     CancelBut.addActionListener(LocalAL);
     psection.add(LineButtons);
@@ -212,12 +212,12 @@ LoginPopUp(String name){
     // already set keep their file values, and the rest keep the defaults above.
     try (Scanner sc = new Scanner(conf)) {
 
-        TargetURL.setText(sc.nextLine());
+        HostField.setText(sc.nextLine());
         Port.setText(sc.nextLine());
         SID.setText(sc.nextLine());
         UserField.setText(sc.nextLine());
         // Logging is on only when the fifth line is exactly Log; any other text turns it off.
-        Main.logStatus = (sc.nextLine().compareTo("Log")==0)?true:false;
+        Main.logStatus = sc.nextLine().compareTo("Log")==0;
         }
         catch(Exception ex){
         }
@@ -258,7 +258,7 @@ class LocalActionListener implements ActionListener{
                     try {
                         // All settings are handed to DBConnect first; only then is the connection
                         // attempted.
-                        DBConnect.createURL(TargetURL.getText(), Port.getText(), SID.getText());
+                        DBConnect.createURL(HostField.getText(), Port.getText(), SID.getText());
                         DBConnect.setUser(UserField.getText());
                         DBConnect.setPass(PassField.getPassword());
                     

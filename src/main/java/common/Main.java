@@ -9,7 +9,7 @@ import java.awt.Point;
 public class Main {
 
     public static Point pt;
-    public static Font a12;
+    public static Font arial12;
     public static LoginPopUp login;
     public static MainScreen manager;
     public static String uDir;
@@ -27,7 +27,7 @@ public class Main {
     
         logStatus=true;
         pt=new     Point();
-        a12=new     Font("Arial",Font.PLAIN,12);
+        arial12=new     Font("Arial",Font.PLAIN,12);
         uDir=System.getProperty("user.dir");
         separator=System.getProperty("file.separator");
         // Commands are run with a font path appended, hence the trailing space.
