@@ -59,11 +59,11 @@ FileChooser() {
 class LocalActionListener implements ActionListener{
     public
     void actionPerformed(ActionEvent e) {
-        if(e.getActionCommand().compareTo("CancelSelection") ==0){
+        if(e.getActionCommand().compareTo(JFileChooser.CANCEL_SELECTION) ==0){
             CloseDialog();
             }
 
-        if(e.getActionCommand().compareTo("ApproveSelection")==0){
+        if(e.getActionCommand().compareTo(JFileChooser.APPROVE_SELECTION)==0){
             selectedFile = choose.getSelectedFile();
             }
 
