@@ -6,7 +6,6 @@ import common.Main;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
-import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -28,7 +27,6 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
-import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
@@ -150,7 +148,7 @@ public class MainScreen extends JFrame   {
         Up.add(LineNull);
        
         LocLabel = new JLabel("Font file: ");
-        LocLabel.setFont(new Font("Arial",Font.PLAIN,12));
+        LocLabel.setFont(Main.arial12);
         LocLabel.setPreferredSize(new Dimension(60,10));
         LineLocation.add(LocLabel);
         
@@ -161,7 +159,7 @@ public class MainScreen extends JFrame   {
        
        
        BrowseButton = new JButton("Browse");
-       BrowseButton.setFont(new Font("Arial",Font.PLAIN,12));
+       BrowseButton.setFont(Main.arial12);
        BrowseButton.setActionCommand("B");
        BrowseButton.addActionListener(LocalAL);
        LineLocation.add(BrowseButton);
@@ -174,7 +172,7 @@ public class MainScreen extends JFrame   {
         
         
         EncLabel = new JLabel("Encoding: ");
-        EncLabel.setFont(new Font("Arial",Font.PLAIN,12));
+        EncLabel.setFont(Main.arial12);
         EncLabel.setPreferredSize(new Dimension(80,15));
         LineUnicode.add(EncLabel); 
        
@@ -184,7 +182,7 @@ public class MainScreen extends JFrame   {
                              "iso-8859-7", "iso-8859-9", "iso-8859-15", "iso-8859-16", "utf16" };
         
         DEncodings = new JComboBox(items);
-        DEncodings.setFont(new Font("Arial",Font.PLAIN,12));
+        DEncodings.setFont(Main.arial12);
         // Default code page handed to plpdf_ttf.StoreTTF unless the user picks another.
         DEncodings.setSelectedItem("cp1252");
         DEncodings.setPreferredSize(new Dimension(150,20));
@@ -193,12 +191,12 @@ public class MainScreen extends JFrame   {
         
         URButton = new JRadioButton("Unicode");
         URButton.setActionCommand("U");
-        URButton.setFont(new Font("Arial",Font.PLAIN,12));
+        URButton.setFont(Main.arial12);
         URButton.setPreferredSize(new Dimension(120,20));
         
         
         NURButton = new JRadioButton("Non-Unicode");
-        NURButton.setFont(new Font("Arial",Font.PLAIN,12));
+        NURButton.setFont(Main.arial12);
         NURButton.setActionCommand("N");
         URButton.setPreferredSize(new Dimension(120,20));
         
@@ -222,7 +220,7 @@ public class MainScreen extends JFrame   {
         
      // LogStatus
         LogLabel = new JLabel("Logfile enable");
-        LogLabel.setFont(new Font("Arial",Font.PLAIN,12));
+        LogLabel.setFont(Main.arial12);
         
         LogEnableCheck = new JCheckBox();
         
@@ -241,11 +239,11 @@ public class MainScreen extends JFrame   {
         //Buttons
         
         ExitButton = new JButton("Exit");
-        ExitButton.setFont(new Font("Arial",Font.PLAIN,12));
+        ExitButton.setFont(Main.arial12);
         ExitButton.setPreferredSize(new Dimension(80,25));
         
         AddButton= new JButton("Add TTF");
-        AddButton.setFont(new Font("Arial",Font.PLAIN,12));
+        AddButton.setFont(Main.arial12);
         AddButton.setPreferredSize(new Dimension(80,25));
         
         ExitButton.setActionCommand("X");
@@ -277,14 +275,12 @@ public class MainScreen extends JFrame   {
        logStatus.setEditable(false);
        
        
-       // This scrollbar is never attached to anything; the scroll pane supplies its own.
-       new JScrollBar(JScrollBar.VERTICAL,4,1,0,10);
-       JScrollPane x = new JScrollPane();
+       JScrollPane logScroll = new JScrollPane();
        
-       x.getViewport().add(logStatus);
-       x.setPreferredSize(new Dimension(480,170));
+       logScroll.getViewport().add(logStatus);
+       logScroll.setPreferredSize(new Dimension(480,170));
        
-       LogArea.add(x);
+       LogArea.add(logScroll);
        
        
        psection.add(LogArea);
